@@ -98,4 +98,22 @@ public class WorldTest {
         assertEquals(true, fieldData(victim, "containsExGolden", new Location(3, 3)));
         assertEquals(true, fieldData(victim, "containsVisited", new Location(3, 3)));
     }
+
+    @Test
+    public void settlesOnAKnownGoldenCellThatIsItsTarget() throws Exception {
+        golden(4, 4);
+        World.Body parent = world.join(TREX, 3, 3, 18, 10);
+        // The player knows (4,4) as golden and regular, and it is the only survey point left.
+        for (int x = 1; x < 10; x += 3)
+            for (int y = 1; y < 10; y += 3)
+                if (x != 4 || y != 4)
+                    fieldData(parent, "removeTarget", new Location(x, y));
+        fieldData(parent, "addGolden", new Location(4, 4));
+        fieldData(parent, "addRegular", new Location(4, 4));
+        world.turn();
+        world.turn();
+        world.turn();
+        assertTrue(out.toString().contains("1 2 Glunya#1 (3,3) ACTION_MOVE_TO (4,4)"));
+        assertTrue(out.toString().contains("2 2 Glunya#1 (4,4) ACTION_EAT 10.0"));
+    }
 }

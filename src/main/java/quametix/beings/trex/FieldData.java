@@ -18,11 +18,10 @@ public class FieldData {
     private static ArrayList<Location> visited = new ArrayList<Location>();
 
     /**
-     * The counters start at -1, so after the first distinct addition they read 0, one less than
-     * the list size.
+     * The counters count the distinct points added.
      */
-    private static int goldenNum = -1;
-    private static int regularNum = -1;
+    private static int goldenNum = 0;
+    private static int regularNum = 0;
 
     static {
         // Survey points sit on every third cell from 1, e.g. width 10 gives x = 1, 4, 7.
@@ -116,7 +115,7 @@ public class FieldData {
 
     public static synchronized int getSourceNumber() {
         // Weights golden finds five times a regular one. For example, 3 golden and 5 regular give
-        // 2*5 + 4 = 14.
+        // 3*5 + 5 = 20.
         return goldenNum * 5 + regularNum;
     }
 

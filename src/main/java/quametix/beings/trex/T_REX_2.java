@@ -50,7 +50,7 @@ public class T_REX_2 implements Being {
             target = null;
             return makeTurnAtGolden(g);
         } else if ((pi.getGrowthRate(this) > 0.09f)
-                && (pi.getLocation() == target)) {
+                && (pi.getLocation().equals(target))) {
             atTarget = false;
             atSource = false;
             atGolden = true;
