@@ -66,6 +66,17 @@ public class WorldTest {
     }
 
     @Test
+    public void newbornTakesTheBoostedMOnceMoreThan94WeightedSourcesAreKnown() throws Exception {
+        golden(2, 2);
+        World.Body parent = world.join(TREX, 2, 2, 18, 10);
+        for (int x = 0; x < 19; x++)
+            fieldData(parent, "addGolden", new Location(x % 10, 5 + x / 10));
+        world.turn();
+        world.turn();
+        assertTrue(out.toString().contains("1 2 Glunya#1 (2,2) ACTION_EAT 12.0"));
+    }
+
+    @Test
     public void childBornOnAPoorCellWalksOffOneStep() throws Exception {
         world.join(TREX, 5, 5, 18, 10);
         world.turn();
