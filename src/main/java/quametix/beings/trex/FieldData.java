@@ -24,6 +24,20 @@ public class FieldData {
     private static int regularNum = 0;
 
     static {
+        reset();
+    }
+
+    /**
+     * Forgets all that is known of the field and lays out the survey points again, for a new game.
+     */
+    public static synchronized void reset() {
+        golden.clear();
+        regular.clear();
+        exGolden.clear();
+        targets.clear();
+        visited.clear();
+        goldenNum = 0;
+        regularNum = 0;
         // Survey points sit on every third cell from 1, e.g. width 10 gives x = 1, 4, 7.
         for (int x = 1; x < Constants.getWidth(); x += 3)
             for (int y = 1; y < Constants.getHeight(); y += 3)

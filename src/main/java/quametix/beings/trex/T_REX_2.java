@@ -289,9 +289,10 @@ public class T_REX_2 implements Being {
     }
 
     public void reinit(UserGameInfo gameinfo) {
-        // These statics outlive a game, so they are reset for each new one.
+        // These statics outlive a game, so they are reset for each new one, with the field data.
         currentCount = 0;
         bossHandle = null;
+        FieldData.reset();
 
         Util.log("game " + gameinfo.kind + " maxTurns=" + gameinfo.maxTurns);
     }

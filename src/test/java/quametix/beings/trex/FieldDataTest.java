@@ -8,9 +8,10 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import quametix.bi.Location;
+import quametix.bi.UserGameInfo;
 import quametix.world.World;
 
-/** FieldData's rules; the two tests touch apart lists of its shared state. */
+/** FieldData's rules; the tests touch apart lists of its shared state, or leave it reset. */
 public class FieldDataTest {
     @Test
     public void sourcesAreWeightedAndTheNearestIsFound() {
@@ -34,6 +35,18 @@ public class FieldDataTest {
         assertFalse(FieldData.containsGolden(new Location(0, 0)));
         assertTrue(FieldData.containsExGolden(new Location(0, 0)));
         assertTrue(FieldData.containsVisited(new Location(0, 0)));
+    }
+
+    @Test
+    public void aNewGameForgetsTheFieldOfTheLastOne() {
+        FieldData.addGolden(new Location(2, 2));
+        FieldData.removeGolden(new Location(2, 2));
+        FieldData.addRegular(new Location(3, 3));
+        new T_REX_2().reinit(new UserGameInfo("melee", 10));
+        assertFalse(FieldData.containsExGolden(new Location(2, 2)));
+        assertFalse(FieldData.containsVisited(new Location(2, 2)));
+        assertFalse(FieldData.containsRegular(new Location(3, 3)));
+        assertEquals(0, FieldData.getSourceNumber());
     }
 
     @Test
