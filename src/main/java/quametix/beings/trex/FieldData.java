@@ -63,18 +63,18 @@ public class FieldData {
             return targets.get(0);
         else
             for (int i = 0; i < 10; i++) {
-                Location ln = targets.get(Util.rnd(targets.size() - 1));
+                Location ln = targets.get(Util.rnd(targets.size()));
                 if (!containsVisited(ln))
                     return ln;
             }
-        return targets.get(Util.rnd(targets.size() - 1));
+        return targets.get(Util.rnd(targets.size()));
     }
 
     public static synchronized Location getGolden() {
         if (golden.size() == 1)
             return golden.get(0);
         else if (golden.size() > 1)
-            return golden.get(Util.rnd(golden.size() - 1));
+            return golden.get(Util.rnd(golden.size()));
         else
             return null;
 
