@@ -1,7 +1,5 @@
 package quametix.beings.trex;
 
-import java.util.List;
-
 import quametix.bi.Being;
 import quametix.bi.BeingInterface;
 import quametix.bi.BeingParams;
@@ -39,7 +37,7 @@ public class T_REX_2 implements Being {
     boolean atGolden = false;
 
     public Event searchForGolden(BeingInterface g) {
-        PointInfo pi = (PointInfo) g.getPointInfo(this);
+        PointInfo pi = g.getPointInfo(this);
         if ((pi.getGrowthRate(this) > 0.09f)
                 && (!FieldData.containsGolden(pi.getLocation()))
                 && (!FieldData.containsExGolden(pi.getLocation()))) {
@@ -57,7 +55,7 @@ public class T_REX_2 implements Being {
             target = null;
             return makeTurnAtGolden(g);
         }
-        for (PointInfo neigh : (List<PointInfo>) g.getNeighbourInfo(this))
+        for (PointInfo neigh : g.getNeighbourInfo(this))
             if ((neigh.getGrowthRate(this) > 0.09f)
                     && (!FieldData.containsGolden(neigh.getLocation()))
                     && (!FieldData.containsExGolden(neigh.getLocation()))) {
@@ -75,7 +73,7 @@ public class T_REX_2 implements Being {
     }
 
     public Event searchForRegular(BeingInterface g) {
-        PointInfo pi = (PointInfo) g.getPointInfo(this);
+        PointInfo pi = g.getPointInfo(this);
         if ((pi.getGrowthRate(this) >= 0.003f)
                 && (!FieldData.containsRegular(pi.getLocation()))) {
             FieldData.addRegular(pi.getLocation());
@@ -85,7 +83,7 @@ public class T_REX_2 implements Being {
             return makeTurnAtSource(g);
 
         }
-        for (PointInfo neigh : (List<PointInfo>) g.getNeighbourInfo(this))
+        for (PointInfo neigh : g.getNeighbourInfo(this))
             if ((neigh.getGrowthRate(this) > 0.003f)
                     && (!FieldData.containsRegular(neigh.getLocation()))) {
                 FieldData.addRegular(neigh.getLocation());
@@ -101,7 +99,7 @@ public class T_REX_2 implements Being {
     public Event makeTurnAtSource(BeingInterface g) {
         Event result = null;
         Object x = null;
-        PointInfo pi = (PointInfo) g.getPointInfo(this);
+        PointInfo pi = g.getPointInfo(this);
         float energy = g.getEnergy(this);
         result = maybeBorn(energy);
         if (result != null)
@@ -135,7 +133,7 @@ public class T_REX_2 implements Being {
     public Event makeTurnAtGolden(BeingInterface g) {
         Event result = null;
         Object x = null;
-        PointInfo pi = (PointInfo) g.getPointInfo(this);
+        PointInfo pi = g.getPointInfo(this);
         float energy = g.getEnergy(this);
         result = maybeBorn(energy);
         if (result != null)
@@ -163,7 +161,7 @@ public class T_REX_2 implements Being {
     public Event makeTurnAtTarget(BeingInterface g) {
         Event result = null;
         Object x = null;
-        PointInfo pi = (PointInfo) g.getPointInfo(this);
+        PointInfo pi = g.getPointInfo(this);
 
         result = searchForGolden(g);
         if (result != null)
