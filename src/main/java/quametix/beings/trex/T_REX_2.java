@@ -98,7 +98,6 @@ public class T_REX_2 implements Being {
 
     public Event makeTurnAtSource(BeingInterface g) {
         Event result = null;
-        Object x = null;
         PointInfo pi = g.getPointInfo(this);
         float energy = g.getEnergy(this);
         result = maybeBorn(energy);
@@ -132,7 +131,6 @@ public class T_REX_2 implements Being {
 
     public Event makeTurnAtGolden(BeingInterface g) {
         Event result = null;
-        Object x = null;
         PointInfo pi = g.getPointInfo(this);
         float energy = g.getEnergy(this);
         result = maybeBorn(energy);
@@ -160,7 +158,6 @@ public class T_REX_2 implements Being {
 
     public Event makeTurnAtTarget(BeingInterface g) {
         Event result = null;
-        Object x = null;
         PointInfo pi = g.getPointInfo(this);
 
         result = searchForGolden(g);
@@ -181,7 +178,6 @@ public class T_REX_2 implements Being {
     public Event makeTurnToTarget(BeingInterface g) {
         Event result = null;
         Location newPoint = null;
-        Object x = null;
 
         result = searchForGolden(g);
         if (result != null)
